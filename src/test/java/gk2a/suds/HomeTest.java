@@ -113,8 +113,7 @@ public class HomeTest {
         MainActivity main = home();
         WebView webView = main.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(webView);
-        String results = "http://" + main.getString(R.string._apAddress) + ":" + main.getString(R.string._port)
-                + main.getString(R.string.Mini_PC_ShowResult) + main.getString(R.string._local);
+        String results = Pages.server(main, R.string.Mini_PC_ShowResult);
         assertEquals(results, page.getLastLoadedUrl());
 
         main.findViewById(R.id._refrash).performClick();

@@ -96,12 +96,6 @@ public class MenuTest {
         SchduleChartActivity chart = Robolectric.buildActivity(SchduleChartActivity.class, intent).setup().get();
         assertEquals(menu.getString(R.string._chartSchedule), ((TextView) chart.findViewById(R.id.toolbar_title)).getText().toString());
         assertNotNull(((ImageView) chart.findViewById(R.id.chart)).getDrawable());
-
-        chart.findViewById(R.id.toolbar_home).performClick();
-        Intent home = shadowOf(chart).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
-        chart.findViewById(R.id.toolbar_back).performClick();
-        assertTrue(chart.isFinishing());
+        Pages.assertToolbarGoesHomeAndBack(chart);
     }
 }

@@ -32,41 +32,19 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 
-    private static String server(android.content.Context context, int path) {
-        return "http://" + context.getString(R.string._apAddress) + ":" + context.getString(R.string._port)
-                + context.getString(path) + context.getString(R.string._local);
-    }
-
     /** The first OGI product's page, opened from the OGI menu. */
     private static AUX_Menu_Image_Activity productPage() {
         Intent intent = MenuTest.tapRow(MenuTest.openMenu(R.id.OGI), 0);
         return Robolectric.buildActivity(AUX_Menu_Image_Activity.class, intent).setup().get();
     }
 
-    private static boolean[] answered(JsResult[] holder) {
-        final boolean[] confirmed = {false};
-        holder[0] = new JsResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult result) {
-                confirmed[0] = result.getResult();
-            }
-        });
-        return confirmed;
-    }
-
     @Test
     public void productPageLoadsItsPathAndTitle() {
         AUX_Menu_Image_Activity page = productPage();
         WebView webView = page.findViewById(R.id.webview);
-        assertEquals(server(page, R.string.img_RWW3F), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Pages.server(page, R.string.img_RWW3F), shadowOf(webView).getLastLoadedUrl());
         assertEquals(page.getString(R.string._RWW3F), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-
-        page.findViewById(R.id.toolbar_home).performClick();
-        Intent home = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
-        page.findViewById(R.id.toolbar_back).performClick();
-        assertTrue(page.isFinishing());
+        Pages.assertToolbarGoesHomeAndBack(page);
     }
 
     @Test
@@ -76,9 +54,9 @@ public class PageTest {
         ShadowWebView shadow = shadowOf(webView);
         int reloads = shadow.getReloadInvocations();
 
-        JsResult[] result = new JsResult[1];
-        boolean[] confirmed = answered(result);
-        assertTrue(shadow.getWebChromeClient().onJsAlert(webView, "", "hello", result[0]));
+        boolean[] confirmed = {false};
+        JsResult result = Pages.jsResult(confirmed);
+        assertTrue(shadow.getWebChromeClient().onJsAlert(webView, "", "hello", result));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("hello", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,7 +64,7 @@ public class PageTest {
         assertTrue(confirmed[0]);
 
         webView.getSettings().setBuiltInZoomControls(false);
-        shadow.getWebChromeClient().onJsAlert(webView, "", page.getString(R.string._enlargMsg), result[0]);
+        shadow.getWebChromeClient().onJsAlert(webView, "", page.getString(R.string._enlargMsg), result);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(webView.getSettings().getBuiltInZoomControls());
@@ -141,12 +119,12 @@ public class PageTest {
                     Robolectric.buildActivity(AUX_Image_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
             AUX_Image_Activity page = controller.get();
             WebView webView = page.findViewById(R.id.webview);
-            assertEquals(server(page, expected[1]), shadowOf(webView).getLastLoadedUrl());
+            assertEquals(Pages.server(page, expected[1]), shadowOf(webView).getLastLoadedUrl());
             assertEquals(page.getString(expected[2]), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
 
             webView.loadUrl("about:blank");
             controller.pause().resume();
-            assertEquals(server(page, expected[1]), shadowOf(webView).getLastLoadedUrl());
+            assertEquals(Pages.server(page, expected[1]), shadowOf(webView).getLastLoadedUrl());
             controller.pause().stop().destroy();
         }
     }

@@ -106,13 +106,12 @@ public class SettingTest {
         AppCompatActivity page = (AppCompatActivity) Robolectric.buildActivity(cls.asSubclass(AppCompatActivity.class), intent).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(webView);
-        String url = "http://" + page.getString(R.string._apAddress) + ":" + page.getString(R.string._port)
-                + page.getString(path) + page.getString(R.string._local);
+        String url = Pages.server(page, path);
         assertEquals(url, shadow.getLastLoadedUrl());
         assertEquals(page.getString(title), page.getTitle().toString());
 
         boolean[] confirmed = {false};
-        shadow.getWebChromeClient().onJsAlert(webView, url, "저장되었습니다.", new android.webkit.JsResult(r -> confirmed[0] = r.getResult()));
+        shadow.getWebChromeClient().onJsAlert(webView, url, "저장되었습니다.", Pages.jsResult(confirmed));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("저장되었습니다.", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
