@@ -3,6 +3,7 @@ package gk2a.suds;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -89,15 +90,18 @@ public class APupdateActivity extends AppCompatActivity {
                 public void onLoadResource(WebView view, String url) {}
 
                 // This overload is called only from API 23 on, and it also fires for failed
-                // subresources, not just the main page.
+                // subresources, not just the main page: those leave the loaded page as it is.
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     int errorCode = error.getErrorCode();
                     CharSequence errorDescription = error.getDescription();
 
-                    // Connection failures are ignored, and timeouts open the repeating dialog.
+                    // Connection failures are ignored, and timeouts open the timeout dialog.
                     // Every other error replaces the page with the local error page.
                     switch (errorCode) {
                         case ERROR_CONNECT: //-6
@@ -146,16 +150,15 @@ public class APupdateActivity extends AppCompatActivity {
 
     /**
      * The second load supersedes the first. For code -2 the page opens as
-     * errorPage.html?errorCode=-2&errorDescription= followed by the description text as given.
+     * errorPage.html?errorCode=-2&errorDescription= followed by the description, URL-encoded.
      */
     private void webErrorPage(int errorCode, CharSequence errorDescription) {
         _webView.loadUrl(getString(R.string.Mini_PC_errorPage));
-        _webView.loadUrl("file:///android_asset/errorPage.html" + "?errorCode=" + errorCode + "&errorDescription=" + errorDescription);
+        _webView.loadUrl("file:///android_asset/errorPage.html" + "?errorCode=" + errorCode + "&errorDescription=" + Uri.encode(String.valueOf(errorDescription)));
     }
 
     /**
-     * Each confirm calls this method again, which reloads Mini_PC_errorPage and reopens the
-     * dialog. The dialog keeps coming back while the activity is not finishing.
+     * Loads Mini_PC_errorPage and shows the timeout dialog, which its confirm button closes.
      */
     private void webViewError(int errorCode, CharSequence errorDescription) {
         _webView.loadUrl(getString(R.string.Mini_PC_errorPage));
@@ -164,7 +167,6 @@ public class APupdateActivity extends AppCompatActivity {
 
             builder.setPositiveButton(getString(R.string._confirm), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    webViewError(errorCode, errorDescription);
                 }
             });
 
@@ -178,11 +180,14 @@ public class APupdateActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back finishes the activity only when the WebView has no history. The key is still
-            // passed to super in every case.
+            // Back goes back in the WebView's history and finishes the activity only when there
+            // is none.
             case KeyEvent.KEYCODE_BACK:
                 if (!_webView.canGoBack()) {
                     finish();
+                } else {
+                    _webView.goBack();
+                    return true;
                 }
         }
         return super.onKeyDown(keyCode, event);

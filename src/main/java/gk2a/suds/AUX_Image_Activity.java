@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -109,15 +110,18 @@ public class AUX_Image_Activity extends AppCompatActivity {
             public void onLoadResource(WebView view, String url) {}
 
             // This overload is called only from API 23 on, for subresources as well as the main
-            // page.
+            // page. A failed subresource leaves the loaded page as it is.
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 int errorCode = error.getErrorCode();
                 CharSequence errorDescription = error.getDescription();
 
-                // Connect errors are ignored, and timeouts open the repeating dialog. All other
+                // Connect errors are ignored, and timeouts open the timeout dialog. All other
                 // codes load the local error page.
                 switch (errorCode) {
                     case ERROR_CONNECT: //-6
@@ -165,12 +169,11 @@ public class AUX_Image_Activity extends AppCompatActivity {
 
     private void webErrorPage(int errorCode, CharSequence errorDescription) {
         _mWebView.loadUrl(getString(R.string.Mini_PC_errorPage));
-        _mWebView.loadUrl("file:///android_asset/errorPage.html" + "?errorCode=" + errorCode + "&errorDescription=" + errorDescription);
+        _mWebView.loadUrl("file:///android_asset/errorPage.html" + "?errorCode=" + errorCode + "&errorDescription=" + Uri.encode(String.valueOf(errorDescription)));
     }
 
     /**
-     * Each confirm calls this method again, which reloads Mini_PC_errorPage and shows the dialog
-     * once more. This repeats while the activity is not finishing.
+     * Loads Mini_PC_errorPage and shows the timeout dialog, which its confirm button closes.
      */
     private void webViewError(int errorCode, CharSequence errorDescription) {
         _mWebView.loadUrl(getString(R.string.Mini_PC_errorPage));
@@ -179,7 +182,6 @@ public class AUX_Image_Activity extends AppCompatActivity {
 
             builder.setPositiveButton(getString(R.string._confirm), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    webViewError(errorCode, errorDescription);
                 }
             });
 
@@ -213,10 +215,13 @@ public class AUX_Image_Activity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back finishes the activity only when the WebView has no history. The key is
-                // still passed to super either way.
+                // Back goes back in the WebView's history and finishes the activity only when
+                // there is none.
                 if (!_mWebView.canGoBack()) {
                     finish();
+                } else {
+                    _mWebView.goBack();
+                    return true;
                 }
         }
         return super.onKeyDown(keyCode, event);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -212,6 +213,10 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
           super.onReceivedError(view, request, error);
+          // A failed subresource (an image, a script) leaves the loaded page as it is.
+          if (!request.isForMainFrame()) {
+            return;
+          }
           int errorCode = error.getErrorCode();
           CharSequence errorDescription = error.getDescription();
           // Connection failures get no handling here. Timeouts get the error page plus a blocking
@@ -276,11 +281,10 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
   }
   private void webErrorPage(int errorCode, CharSequence errorDescription){
     _mWebView.loadUrl (getString(R.string.Mini_PC_errorPage));
-    _mWebView.loadUrl("file:///android_asset/errorPage.html?errorCode=" + errorCode+ "&errorDescription="+ errorDescription);
+    _mWebView.loadUrl("file:///android_asset/errorPage.html?errorCode=" + errorCode+ "&errorDescription="+ Uri.encode(String.valueOf(errorDescription)));
   }
   /**
-   * Loads the error page and shows a dialog that cannot be cancelled. Its only button calls this
-   * method again, so the dialog comes back after every confirm.
+   * Loads the error page and shows a dialog that cannot be cancelled. Its only button closes it.
    */
   private void webViewError(final int _errorCode, final CharSequence _description){
 
@@ -291,8 +295,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
       builder.setPositiveButton (getString (R.string._confirm), new DialogInterface.OnClickListener () {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-          // 확인을 누르면 에러 페이지를 다시 불러오고 팝업을 다시 띄운다
-          webViewError (_errorCode, _description);
+          // 확인을 누르면 팝업을 닫고 에러 페이지를 그대로 둔다
         }
       });
       builder.setMessage (getString (R.string._errorMsg));
@@ -308,7 +311,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
    */
   public void onBackPressed() {
 
-    if(name.equals(getString(R.string._resList))){
+    if(getString(R.string._resList).equals(name)){
       if(flag){
         _mWebView.reload ();
         flag=false;
@@ -338,7 +341,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    // The WebView is detached from its parent before its content is blanked.
+    // The WebView is detached from its parent and blanked before it is destroyed.
     ViewParent parent = _mWebView.getParent();
     if (parent instanceof ViewGroup) {
       ((ViewGroup) parent).removeView(_mWebView);
@@ -350,6 +353,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    _mWebView.destroy();
   }
   @Override
   public void onResume(){

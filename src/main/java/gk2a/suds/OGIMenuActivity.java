@@ -34,7 +34,8 @@ public class OGIMenuActivity extends AppCompatActivity{
   private ImageButton _toolbar_home = null;
 
   /**
-   * Holds the most recently resumed instance. It is set in onPostResume and never cleared here.
+   * Holds the most recently resumed instance. It is set in onPostResume and cleared when that
+   * instance is destroyed.
    */
   public static Activity _Activity;
 
@@ -88,6 +89,14 @@ public class OGIMenuActivity extends AppCompatActivity{
   protected void onPostResume() {
     super.onPostResume();
     _Activity = OGIMenuActivity.this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (_Activity == OGIMenuActivity.this) {
+      _Activity = null;
+    }
   }
 
   public void IntentActvity(Class myClass, String category, String name, String path){

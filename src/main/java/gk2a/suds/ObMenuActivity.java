@@ -95,6 +95,14 @@ public class ObMenuActivity extends AppCompatActivity {
     _Activity = ObMenuActivity.this;
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (_Activity == ObMenuActivity.this) {
+      _Activity = null;
+    }
+  }
+
   public void IntentActvity(Class myClass, String category, String name, String path){
     Intent intent = new Intent(this, myClass);
     if(!name.equals(getString(R.string._setting))) {

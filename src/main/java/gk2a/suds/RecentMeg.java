@@ -2,6 +2,7 @@ package gk2a.suds;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -124,6 +125,10 @@ public class RecentMeg extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed subresource (a script, an image, a frame) leaves the results page as it is.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 //////////////////////////////////////////////
                 int errorCode = error.getErrorCode();
                 CharSequence description = error.getDescription();
@@ -188,13 +193,13 @@ public class RecentMeg extends Fragment {
         swipe.setRefreshing(true);
     }
     /**
-     * The error code and description go into the asset page's query string.
+     * The error code and the URL-encoded description go into the asset page's query string.
      */
     private void webErrorPage(int errorCode, CharSequence errorDescription){
 
         _webView.loadUrl (getString(R.string.Mini_PC_errorPage));
         _webView.loadUrl("file:///android_asset/errorPage.html?errorCode=" + errorCode
-                + "&errorDescription="+ errorDescription);
+                + "&errorDescription="+ Uri.encode(String.valueOf(errorDescription)));
     }
 
 }

@@ -83,8 +83,17 @@ public class SATMenuActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // The static field points to the instance that last reached onPostResume.
+        // The static field points to the instance that last reached onPostResume, until it is
+        // destroyed.
         _Activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_Activity == this) {
+            _Activity = null;
+        }
     }
 
     public void IntentActvity(Class<?> cls, String categoryName,String nameStr, String pathStr) {

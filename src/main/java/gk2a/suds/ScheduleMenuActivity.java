@@ -91,8 +91,17 @@ public class ScheduleMenuActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Publishes the most recently resumed instance through a static field.
+        // Publishes the most recently resumed instance through a static field, until it is
+        // destroyed.
         _Activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_Activity == this) {
+            _Activity = null;
+        }
     }
 
     public void IntentActvity(Class<?> cls, String categoryName, String nameStr, String pathStr) {

@@ -3,6 +3,7 @@ package gk2a.suds;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -98,12 +99,16 @@ public class SpeakerSetActivity extends AppCompatActivity {
                 public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
                     //인터넷이 계속 적으로 끊어질 경우.
                     super.onReceivedError(view, request, error);
+                    // A failed subresource (an image, a script) leaves the loaded page as it is.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
 
                     int errorCode = error.getErrorCode();
                     CharSequence description = error.getDescription();
 
                     // -6 is ERROR_CONNECT and is ignored, leaving the current page. -8 is
-                    // ERROR_TIMEOUT and shows the retry dialog. Any other code loads the asset
+                    // ERROR_TIMEOUT and shows the timeout dialog. Any other code loads the asset
                     // error page.
                     switch (errorCode) {
                         case -6:
@@ -168,8 +173,8 @@ public class SpeakerSetActivity extends AppCompatActivity {
     private void webErrorPage(int errorCode, CharSequence description) {
         _webView.loadUrl(getString(R.string.Mini_PC_errorPage));
         // This load replaces the one above it. The code and description go in the query, e.g.
-        // errorCode=-1&errorDescription=<text>.
-        _webView.loadUrl("file:///android_asset/errorPage.html?errorCode=" + errorCode + "&errorDescription=" + description);
+        // errorCode=-1&errorDescription=<URL-encoded text>.
+        _webView.loadUrl("file:///android_asset/errorPage.html?errorCode=" + errorCode + "&errorDescription=" + Uri.encode(String.valueOf(description)));
     }
 
     private void webViewError(final int errorCode, final CharSequence description) {
@@ -180,9 +185,7 @@ public class SpeakerSetActivity extends AppCompatActivity {
             alertDialog.setPositiveButton(getString(R.string._confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Confirming calls this method again: it reloads the error page and shows the
-                    // same dialog once more.
-                    webViewError(errorCode, description);
+                    // Confirming closes the dialog; the error page stays.
                 }
             });
 
@@ -195,10 +198,12 @@ public class SpeakerSetActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {// 안드로이드 백버튼 이벤트
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            // Back finishes only when the WebView has no history. super.onKeyDown runs in both
-            // cases.
+            // Back goes back in the WebView's history and finishes only when there is none.
             if (_webView.canGoBack() == false) {
                 finish();
+            } else {
+                _webView.goBack();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

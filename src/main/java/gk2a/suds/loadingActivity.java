@@ -28,10 +28,16 @@ public class loadingActivity extends Activity {
      * Initialised with the instance itself while it is being constructed.
      */
     public Context context = loadingActivity.this;
+    /**
+     * Runs the delayed start of MainActivity; what it still holds is dropped when the splash is
+     * destroyed.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +55,6 @@ public class loadingActivity extends Activity {
     }
 
     private void startLoadding() {
-        Handler handler = new Handler();
         // Runs on the looper of the thread that called onCreate, 2000 ms later. finish() only
         // marks this activity, so the startActivity after it still works.
         handler.postDelayed(new Runnable() {

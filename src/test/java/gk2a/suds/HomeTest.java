@@ -38,19 +38,26 @@ public class HomeTest {
 
     private static final int NONE = -1;
 
-    /** Home, started on the given active network (NONE: no network) with the given Wi-Fi name. */
+    /**
+     * Home, started on the given active network (NONE: no network; a type other than Wi-Fi and
+     * mobile: that network over mobile data) with the given Wi-Fi name (null: none).
+     */
     private MainActivity homeOn(int type, String ssid) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        boolean onMobile = type != ConnectivityManager.TYPE_WIFI && type != NONE;
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(type == ConnectivityManager.TYPE_WIFI ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, type == ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(type == ConnectivityManager.TYPE_MOBILE ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, type == ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(onMobile ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, onMobile);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setActiveNetworkInfo(type == ConnectivityManager.TYPE_WIFI ? wifi : type == ConnectivityManager.TYPE_MOBILE ? mobile : null);
+        shadowOf(cm).setActiveNetworkInfo(type == ConnectivityManager.TYPE_WIFI ? wifi : type == ConnectivityManager.TYPE_MOBILE ? mobile
+                : onMobile ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true) : null);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+        }
+        shadowOf(info).setSupplicantState(ssid == null ? SupplicantState.DISCONNECTED : SupplicantState.COMPLETED);
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -119,11 +126,13 @@ public class HomeTest {
         main.findViewById(R.id._refrash).performClick();
         assertEquals(1, page.getReloadInvocations());
 
-        // A connection error leaves the page; any other error shows the error page.
+        // A connection error or a failed image leaves the page; any other error shows the error page.
         page.getWebViewClient().onReceivedError(webView, Pages.request(results), Pages.error(-6));
         assertEquals(results, page.getLastLoadedUrl());
+        page.getWebViewClient().onReceivedError(webView, Pages.request(results, false), Pages.error(-2));
+        assertEquals(results, page.getLastLoadedUrl());
         page.getWebViewClient().onReceivedError(webView, Pages.request(results), Pages.error(-2));
-        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error -2", page.getLastLoadedUrl());
+        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error%20-2", page.getLastLoadedUrl());
 
         main.findViewById(R.id._refrash).performClick();
         assertEquals(results, page.getLastLoadedUrl());
@@ -155,5 +164,9 @@ public class HomeTest {
         MainActivity mobile = homeOn(ConnectivityManager.TYPE_MOBILE, "");
         assertEquals(mobile.getString(R.string._apMsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(mobile.isFinishing());
+
+        // A VPN over mobile data: online, with no Wi-Fi name.
+        MainActivity vpn = homeOn(ConnectivityManager.TYPE_VPN, null);
+        assertEquals(vpn.getString(R.string._apMsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -3,7 +3,6 @@ package gk2a.suds;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +77,13 @@ public class PageTest {
     }
 
     @Test
+    public void productPageWithoutExtrasClosesOnBack() {
+        AUX_Menu_Image_Activity page = Robolectric.buildActivity(AUX_Menu_Image_Activity.class).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void productPageErrorsAreIgnoredRetriedOrShownOnTheErrorPage() throws Exception {
         AUX_Menu_Image_Activity page = productPage();
         WebView webView = page.findViewById(R.id.webview);
@@ -89,16 +95,10 @@ public class PageTest {
         assertEquals(url, shadow.getLastLoadedUrl());
         assertSame(before, ShadowDialog.getLatestDialog());
 
-        shadow.getWebViewClient().onReceivedError(webView, Pages.request(url), Pages.error(-8));
-        Dialog retry = ShadowDialog.getLatestDialog();
-        assertEquals(page.getString(R.string._errorMsg), ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
-        ((androidx.appcompat.app.AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertNotSame(retry, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Pages.assertImageErrorKeepsThePageAndTimeoutDialogCloses(webView);
 
         shadow.getWebViewClient().onReceivedError(webView, Pages.request(url), Pages.error(-2));
-        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error -2", shadow.getLastLoadedUrl());
+        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error%20-2", shadow.getLastLoadedUrl());
         try (InputStream asset = page.getAssets().open("errorPage.html")) {
             assertTrue(new Scanner(asset).useDelimiter("\\A").next().contains("errorDescription"));
         }
@@ -125,6 +125,7 @@ public class PageTest {
             webView.loadUrl("about:blank");
             controller.pause().resume();
             assertEquals(Pages.server(page, expected[1]), shadowOf(webView).getLastLoadedUrl());
+            Pages.assertImageErrorKeepsThePageAndTimeoutDialogCloses(webView);
             controller.pause().stop().destroy();
         }
     }

@@ -1,21 +1,31 @@
 package gk2a.suds;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.Map;
 
-/** The station's page addresses, what a WebView hands its clients, and the toolbar's buttons. */
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The station's page addresses, what a WebView hands its clients, its errors, and the toolbar's buttons. */
 final class Pages {
     private Pages() {}
 
@@ -45,15 +55,37 @@ final class Pages {
         assertTrue(screen.isFinishing());
     }
 
-    static WebResourceRequest request(final String url) {
+    static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    /** A request for the page itself (mainFrame) or for one of its images or scripts. */
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isForMainFrame() { return mainFrame; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }
             @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** A failed image leaves the page; a timed-out page shows the timeout dialog, and OK closes it. */
+    static void assertImageErrorKeepsThePageAndTimeoutDialogCloses(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        String url = shadow.getLastLoadedUrl();
+        shadow.getWebViewClient().onReceivedError(webView, request(url, false), error(-2));
+        assertEquals(url, shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().onReceivedError(webView, request(url), error(-8));
+        Dialog timeout = ShadowDialog.getLatestDialog();
+        assertEquals(webView.getContext().getString(R.string._errorMsg),
+                ((TextView) timeout.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) timeout).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(timeout.isShowing());
+        assertSame(timeout, ShadowDialog.getLatestDialog());
     }
 
     static WebResourceError error(final int code) {

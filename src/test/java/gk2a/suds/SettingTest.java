@@ -2,6 +2,7 @@ package gk2a.suds;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -118,12 +118,17 @@ public class SettingTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(confirmed[0]);
 
-        shadow.getWebViewClient().onReceivedError(webView, Pages.request(url), Pages.error(-8));
-        assertEquals(page.getString(R.string._errorMsg),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Pages.assertImageErrorKeepsThePageAndTimeoutDialogCloses(webView);
         shadow.getWebViewClient().onReceivedError(webView, Pages.request(url), Pages.error(-2));
-        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error -2", shadow.getLastLoadedUrl());
+        assertEquals("file:///android_asset/errorPage.html?errorCode=-2&errorDescription=error%20-2", shadow.getLastLoadedUrl());
 
+        // Back goes back in the page's history while it has one, then closes the page.
+        shadow.setCanGoBack(true);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadow.setCanGoBack(false);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }

@@ -120,7 +120,7 @@ public class Network_Checker {
 
     // 현재 접속한 Wi-Fi 정보 get
     public boolean getWifiInfo(Context _context) {
-        boolean check = true;
+        boolean check = false;
         if (!NetworkConnection(_context)) {
             // The isShowing check keeps repeated calls from stacking the same dialog.
             if (!alertDialog.isShowing()) {
@@ -137,9 +137,10 @@ public class Network_Checker {
                 Log.d(TAG, "Replace SSID: " + getSSID);
             }
 
-            // Connection type 1 covers every active type other than mobile, not only Wi-Fi.
+            // Connection type 1 covers every active type other than mobile, not only Wi-Fi, so
+            // there may be no SSID.
             if(getNetworkInfo(_context)==1) {
-                if(getSSID.equals(_context.getString(R.string.AP_NAME))){
+                if(_context.getString(R.string.AP_NAME).equals(getSSID)){
                     check = true;
                 }else {
                     Log.d(TAG,"NOT SSID EQUALS\nSSID: " + getSSID + "\nAP_NAME: " + _context.getString(R.string.AP_NAME));
@@ -152,7 +153,7 @@ public class Network_Checker {
                 if (!dialog.isShowing()) {
                     dialog.show();
                 }
-                check = true;
+                check = false;
             }
         }
         return check;
