@@ -37,8 +37,8 @@ public class APupdateActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string._ap));
-        _webView = (WebView) findViewById(R.id.webview);
-        _progressBar = (ProgressBar) findViewById(R.id._progress);
+        _webView = findViewById(R.id.webview);
+        _progressBar = findViewById(R.id._progress);
         swipe = findViewById(R.id.swipe);
         _progressBar.setVisibility(View.GONE);
         String getLocalIp = getString(R.string._local);

@@ -65,8 +65,8 @@ public class AUX_Image_Activity extends AppCompatActivity {
         // id throws later at name.equals in onResume and onDestroy.
         name = getIntent().getExtras().getString("id");
         //toolbar ------E------//
-        _mWebView = (WebView) findViewById(R.id.webview);
-        _progressBar = (ProgressBar) findViewById(R.id._progress);
+        _mWebView = findViewById(R.id.webview);
+        _progressBar = findViewById(R.id._progress);
         swipe = findViewById(R.id.swipe);
         _progressBar.setVisibility(View.GONE);
         _mWebView.setWebChromeClient(new WebChromeClient() {

@@ -171,7 +171,7 @@ public class RecentMeg extends Fragment {
      */
     private void webviewExecute(View  rootView, String url) {
         // WebView 설정 부분
-        _webView = (WebView) rootView.findViewById(R.id.webView);
+        _webView = rootView.findViewById(R.id.webView);
         _webView.getSettings().setJavaScriptEnabled(true);
         _webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         _webView.getSettings().setAppCacheEnabled(true);

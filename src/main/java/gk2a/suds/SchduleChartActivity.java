@@ -48,10 +48,10 @@ public class SchduleChartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_schdule_chart);
 
 
-        chart = (ImageView) findViewById(R.id.chart);
-        _toolbar_back = (ImageButton) findViewById(R.id.toolbar_back);
-        _toolbar_home = (ImageButton) findViewById(R.id.toolbar_home);
-        _toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        chart = findViewById(R.id.chart);
+        _toolbar_back = findViewById(R.id.toolbar_back);
+        _toolbar_home = findViewById(R.id.toolbar_home);
+        _toolbar_title = findViewById(R.id.toolbar_title);
 
         Intent Intent = getIntent();
 

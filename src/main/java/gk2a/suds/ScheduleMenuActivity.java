@@ -36,8 +36,8 @@ public class ScheduleMenuActivity extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView(R.layout.activity_schedule_menu);
 
-        listView = (ListView)findViewById(R.id.menuList);    // 받아 온 리스트 뷰 객체 저장
-        _toolbar_home = (ImageButton) findViewById(R.id.toolbar_home);
+        listView = findViewById(R.id.menuList);    // 받아 온 리스트 뷰 객체 저장
+        _toolbar_home = findViewById(R.id.toolbar_home);
 
         menuList = new ArrayList<>();
         adapter = new MenuListViewAdapter(this, menuList); // 메뉴 전체 리스트를 어댑터로 넘기기

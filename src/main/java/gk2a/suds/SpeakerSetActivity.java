@@ -36,12 +36,12 @@ public class SpeakerSetActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string._speaker));
 
-        _webView = (WebView) findViewById(R.id.webview);                // 웹뷰 객체 생성
+        _webView = findViewById(R.id.webview);                // 웹뷰 객체 생성
 
-        _progressBar = (ProgressBar) findViewById(R.id._progress);      // 프로그래스바 객체 생성
+        _progressBar = findViewById(R.id._progress);      // 프로그래스바 객체 생성
         _progressBar.setVisibility(View.GONE);// 프로그래스바 숨김
 
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipe = findViewById(R.id.swipe);
 
         String param = getString(R.string._local);
 

@@ -27,10 +27,10 @@ public class TopMenuFragment extends Fragment {
         // attachToRoot is false because the framework adds the returned view to the container.
         View view = inflater.inflate(R.layout.fragment_top_menu, container, false);
         // 객체 생성
-        OGI = (ImageButton) view.findViewById(R.id.OGI);
-        satelliteData = (ImageButton) view.findViewById(R.id.satelliteData);
-        observationLine = (ImageButton) view.findViewById(R.id.observationLine);
-        receiveSchedule = (ImageButton) view.findViewById(R.id.receiveSchedule);
+        OGI = view.findViewById(R.id.OGI);
+        satelliteData = view.findViewById(R.id.satelliteData);
+        observationLine = view.findViewById(R.id.observationLine);
+        receiveSchedule = view.findViewById(R.id.receiveSchedule);
 
         //OGI 버튼 이벤트
         OGI.setOnClickListener(new View.OnClickListener() {
