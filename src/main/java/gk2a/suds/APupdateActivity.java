@@ -135,10 +135,10 @@ public class APupdateActivity extends AppCompatActivity {
         _webView.getSettings().setLoadWithOverviewMode(true); //화면 크기에 맞추기
         // setDisplayZoomControls exists from API 11. The check uses greater than, so API 11 itself
         // skips it.
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             _webView.getSettings().setDisplayZoomControls(false); //줌아웃 버튼 사용 X
         }
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             _webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             _webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //하드웨어 가속 끔

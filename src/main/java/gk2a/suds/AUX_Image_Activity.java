@@ -157,7 +157,7 @@ public class AUX_Image_Activity extends AppCompatActivity {
         _mWebView.getSettings().setAppCacheEnabled(true); //캐시 사용 여부
         _mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); //WebView 내 스크롤바의 모양
         _mWebView.getSettings().setLoadWithOverviewMode(true); //화면 크기에 맞추기
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             _mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             _mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); //하드웨어 가속 끔

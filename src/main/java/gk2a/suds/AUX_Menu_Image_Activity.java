@@ -123,7 +123,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
     });
 
     ////////////////////////////////////////////////////////////////////////////
-    if (android.os.Build.VERSION.SDK_INT>14) {
+    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
       ////////////////////////// Log //////////////////////////
       Log.d(TAG, "category : " + category);
@@ -222,10 +222,10 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
           // Connection failures get no handling here. Timeouts get the error page plus a blocking
           // dialog. Every other code shows the asset error page with the code and description as
           // query values.
-          if (errorCode == -6) {
-            // ERROR_CONNECT 웹 서버 연결 안되는 경우
-          } else if (errorCode == -8) {
-            // ERROR_TIMEOUT 연결 요청 시간 초과
+          if (errorCode == ERROR_CONNECT) {
+            // 웹 서버 연결 안되는 경우
+          } else if (errorCode == ERROR_TIMEOUT) {
+            // 연결 요청 시간 초과
             webViewError(errorCode, errorDescription);
           } else {
             Log.d(TAG, "result: " + MainActivity.networkChecker.NetworkStatus(context));
@@ -263,7 +263,7 @@ public class AUX_Menu_Image_Activity extends AppCompatActivity {
     // 화면 사이즈 맞추기 허용 여부
     _mWebView.getSettings().setLoadWithOverviewMode(true);
     // 줌버튼 표시 여부
-    if (android.os.Build.VERSION.SDK_INT > 11) {
+    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
       // Zoom stays off until the user confirms the enlarge alert.
       webSettings.setDisplayZoomControls (false);
       webSettings.setBuiltInZoomControls (false);

@@ -135,8 +135,8 @@ public class RecentMeg extends Fragment {
 
                 // Connection failures are left as they are. Every other code, timeouts included,
                 // switches to the asset error page.
-                if (errorCode == -6) {
-                    // ERROR_CONNECT 웹 서버 연결 안되는 경우
+                if (errorCode == ERROR_CONNECT) {
+                    // 웹 서버 연결 안되는 경우
                 } else {
                     Log.e(TAG, "[recentMsg webView Error received] " + description + " : " + errorCode);
                     webErrorPage(errorCode, description);

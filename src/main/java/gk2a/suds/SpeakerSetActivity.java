@@ -47,7 +47,7 @@ public class SpeakerSetActivity extends AppCompatActivity {
 
         // The page, the chrome client and the view client are all set up only above API 14. On
         // older devices nothing loads.
-        if (Build.VERSION.SDK_INT > 14) {     // 최소 접속 버전
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {     // 최소 접속 버전
             String url = "http://" + getString(R.string._apAddress) + ":" + getString(R.string._port);
 
             webviewExecute(url+getString(R.string.Mini_PC_Speaker)+param);
@@ -107,14 +107,13 @@ public class SpeakerSetActivity extends AppCompatActivity {
                     int errorCode = error.getErrorCode();
                     CharSequence description = error.getDescription();
 
-                    // -6 is ERROR_CONNECT and is ignored, leaving the current page. -8 is
-                    // ERROR_TIMEOUT and shows the timeout dialog. Any other code loads the asset
-                    // error page.
+                    // ERROR_CONNECT is ignored, leaving the current page. ERROR_TIMEOUT shows the
+                    // timeout dialog. Any other code loads the asset error page.
                     switch (errorCode) {
-                        case -6:
+                        case ERROR_CONNECT:
                             //연결할 서버를 찾지 못함.
                             break;
-                        case -8:
+                        case ERROR_TIMEOUT:
                             //서버와의 통신 시간을 초과함
                             webViewError(errorCode, description);
                             break;
@@ -156,7 +155,7 @@ public class SpeakerSetActivity extends AppCompatActivity {
         set.setDatabaseEnabled(true);                                                                                           // 데이터베이스 사용여부
 
         // Zoom control display exists from API 11. This check already excludes 11 itself.
-        if (Build.VERSION.SDK_INT > 11) {       // 줌 컨트롤 숨김
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {       // 줌 컨트롤 숨김
             _webView.getSettings().setDisplayZoomControls(false);  // HONEYCOMB API 11
         }
 
