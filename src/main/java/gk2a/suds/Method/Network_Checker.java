@@ -43,16 +43,11 @@ public class Network_Checker {
         try {
             ConnectivityManager cm = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo networkInfo2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo networkInfo4 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (!wifi.isConnected() || !networkInfo4.isConnected()) {
+            if (!wifi.isConnected()) {
                 if (!mobile.isConnected()) {
-                    return false;
-                }
-                if (!networkInfo2.isConnected()) {
                     return false;
                 }
             }
@@ -69,12 +64,9 @@ public class Network_Checker {
             ConnectivityManager conn = (ConnectivityManager) _context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo networkInfo3 = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            // Both operands reduce to "Wi-Fi is connected".
-            if ((mobile.isConnected() && networkInfo3.isConnected()) ||
-                    (mobile.isConnected() && !networkInfo3.isConnected())) {
+            if (wifi.isConnected()) {
                 String SSID = null;
                 final WifiManager wifiManager = (WifiManager) _context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
