@@ -53,10 +53,8 @@ public class SchduleChartActivity extends AppCompatActivity {
         _toolbar_home = findViewById(R.id.toolbar_home);
         _toolbar_title = findViewById(R.id.toolbar_title);
 
-        Intent Intent = getIntent();
-
         try {
-            Bundle Bnd = Intent.getExtras(); // 전달 받은 값이 다수일 경우 Bundle을 통해 한꺼번에 가져옵니다.
+            Bundle Bnd = getIntent().getExtras(); // 전달 받은 값이 다수일 경우 Bundle을 통해 한꺼번에 가져옵니다.
             name = Bnd.getString("id");// 이름이 id인 자료를 가져와 String형변수로 저장
         }
         catch(Exception e){
