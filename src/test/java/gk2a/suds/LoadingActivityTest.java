@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the launcher asks for location permission and opens home 2 s after the answer. */
+/** The launcher asks for location permission and opens home 2 s after the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

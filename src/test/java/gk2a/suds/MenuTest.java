@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 to J6: the four menus from the top bar, their rows and what a row opens. */
+/** The four menus from the top bar, their rows and what a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

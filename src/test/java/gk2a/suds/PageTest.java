@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J7 and J8: a product page opened from a menu, and the station pages opened from home. */
+/** A product page opened from a menu, and the station pages opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 

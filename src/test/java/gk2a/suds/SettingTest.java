@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J9 to J11: the push switch against the broker on this machine, and the AP and speaker pages. */
+/** The push switch against the broker on this machine, and the AP and speaker pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
